@@ -298,7 +298,7 @@ public class report extends Application {
 			Button but = (Button)event.getTarget();
 
 			//テキストフィールドに値が入っていなければ何もしない
-			if( tf[0].getText()==null ||tf[1].getText()==null || tf[2].getText()==null )return;
+			if( tf[0].getText().isEmpty() ||tf[1].getText().isEmpty() || tf[2].getText().isEmpty() )return;
 
 			//テキストに文字列を整数に変換して配列内に格納。
 			for(int i =0; i < num2.length ; i++) {
@@ -308,7 +308,7 @@ public class report extends Application {
 			//テキストフィールドで入力された整数をもとにｙ座標を求め、キャンバスに線の引く
 			for(int i =0; i< num2.length; i++) {
 				x2[i] = x1[ num2[i]-1 ];
-				lb3[i].setGraphic(iv1[num2[i]-1]);
+				lb3[num2[i]-1].setGraphic(iv1[i]);
 			}
 
 			//テキストフィールドに入力された数字をｙ座標に変換。それをキャンバスに線として描写

@@ -113,12 +113,16 @@ class reportTest {
 	@Test
 	void decisionChecksAnswerAndDrawsChosenRows() throws Exception {
 		open();
+		decide("1", "", "3");
+		assertEquals("あなたの回答は・・・", answer().getText());
+		assertEquals(List.of("label1.png", "label2.png", "label3.png"), rightStrips());
 		assertEquals(Color.ORANGE, centre());
 		decide("2", "1", "3");
 		assertEquals("あなたの回答は・・・正解！", answer().getText());
 		assertEquals(List.of("cat.jpg@0", "cat.jpg@85", "cat.jpg@170"), rightStrips());
 		assertEquals(Color.RED, centre());
-		decide("1", "2", "3");
+		decide("3", "1", "2");
 		assertTrue(answer().getText().contains("不正解"));
+		assertEquals(List.of("cat.jpg@0", "cat.jpg@170", "cat.jpg@85"), rightStrips());
 	}
 }
