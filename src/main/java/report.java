@@ -295,8 +295,6 @@ public class report extends Application {
 			//決定ボタンで答え合わせをする
 			int num2[] = new int[3];
 
-			Button but = (Button)event.getTarget();
-
 			//テキストフィールドに値が入っていなければ何もしない
 			if( tf[0].getText().isEmpty() ||tf[1].getText().isEmpty() || tf[2].getText().isEmpty() )return;
 
