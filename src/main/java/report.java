@@ -28,8 +28,8 @@ import javafx.stage.Stage;
 //画像並べ直しゲーム
 public class report extends Application {
 	private Canvas cv ;
-	private int x1[]= {70,155,245}; //線の終点のy座標
-	private int x2[]= new int[3]; //線の終点のy座標を保持する配列
+	private int y1[]= {70,155,245}; //線の終点のy座標
+	private int y2[]= new int[3]; //線の終点のy座標を保持する配列
 
 	private int num[]; //問題の答えとなる配列
 	private ImageView iv1[];
@@ -67,7 +67,7 @@ public class report extends Application {
 		MEH1 meh1 = new MEH1();
 		m.addEventHandler(ActionEvent.ANY, meh1);
 
-		for(int i = 0; i < x2.length; i++)  x2[i] = x1[i];
+		for(int i = 0; i < y2.length; i++)  y2[i] = y1[i];
 
 		Font fBig = new Font("HGSoeikakupoptai",36);
 		Font fKome = new Font(16);
@@ -161,15 +161,15 @@ public class report extends Application {
 		//点を線で結ぶ
 		gc.setLineWidth(5);
 		gc.setStroke(Color.RED);
-		gc.strokeLine(20, 70, 190, x2[0]);
+		gc.strokeLine(20, 70, 190, y2[0]);
 
 	    gc.setLineWidth(5);
 		gc.setStroke(Color.RED);
-		gc.strokeLine(20, 155, 190, x2[1]);
+		gc.strokeLine(20, 155, 190, y2[1]);
 
 	    gc.setLineWidth(5);
 		gc.setStroke(Color.RED);
-		gc.strokeLine(20, 245, 190, x2[2]);
+		gc.strokeLine(20, 245, 190, y2[2]);
 
 
 		MEH2 meh2 = new MEH2();
@@ -234,15 +234,15 @@ public class report extends Application {
 
 		gc.setLineWidth(5);
 		gc.setStroke(Color.RED);
-		gc.strokeLine(20, 70, 190, x2[0]);
+		gc.strokeLine(20, 70, 190, y2[0]);
 
 	    gc.setLineWidth(5);
 		gc.setStroke(Color.RED);
-		gc.strokeLine(20, 155, 190, x2[1]);
+		gc.strokeLine(20, 155, 190, y2[1]);
 
 	    gc.setLineWidth(5);
 		gc.setStroke(Color.RED);
-		gc.strokeLine(20, 245, 190, x2[2]);
+		gc.strokeLine(20, 245, 190, y2[2]);
 	}
 
 	private class MEH1 implements EventHandler<ActionEvent> {
@@ -305,7 +305,7 @@ public class report extends Application {
 
 			//テキストフィールドで入力された整数をもとにｙ座標を求め、キャンバスに線の引く
 			for(int i =0; i< num2.length; i++) {
-				x2[i] = x1[ num2[i]-1 ];
+				y2[i] = y1[ num2[i]-1 ];
 				lb3[num2[i]-1].setGraphic(iv1[i]);
 			}
 
