@@ -64,8 +64,8 @@ public class report extends Application {
 		mi.add(dog);
 		mi.add(mouse);
 
-		MEH1 meh1 = new MEH1();
-		m.addEventHandler(ActionEvent.ANY, meh1);
+		MenuHandler menuHandler = new MenuHandler();
+		m.addEventHandler(ActionEvent.ANY, menuHandler);
 
 		for(int i = 0; i < y2.length; i++)  y2[i] = y1[i];
 
@@ -172,8 +172,8 @@ public class report extends Application {
 		gc.strokeLine(20, 245, 190, y2[2]);
 
 
-		MEH2 meh2 = new MEH2();
-		b.addEventHandler(ActionEvent.ANY, meh2);
+		DecisionHandler decisionHandler = new DecisionHandler();
+		b.addEventHandler(ActionEvent.ANY, decisionHandler);
 
 		//テキストフィールドとラベルをまとめたグリッドペイン
 		GridPane gp  = new GridPane();
@@ -245,7 +245,7 @@ public class report extends Application {
 		gc.strokeLine(20, 245, 190, y2[2]);
 	}
 
-	private class MEH1 implements EventHandler<ActionEvent> {
+	private class MenuHandler implements EventHandler<ActionEvent> {
 		public void handle(ActionEvent event) {
 			//メニューで選ばれた写真に切り替える
 			MenuItem m = (MenuItem)event.getTarget();
@@ -290,7 +290,7 @@ public class report extends Application {
 	}
 
 
-	private class MEH2 implements EventHandler<ActionEvent> {
+	private class DecisionHandler implements EventHandler<ActionEvent> {
 		public void handle(ActionEvent event) {
 			//決定ボタンで答え合わせをする
 			int num2[] = new int[3];
